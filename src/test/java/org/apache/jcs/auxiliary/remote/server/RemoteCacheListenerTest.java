@@ -70,6 +70,9 @@ public class RemoteCacheListenerTest
         }
     }
 
+    /**
+     * Starts the server that every test here calls.
+     */
     @BeforeClass
     public static void startServer()
         throws Exception
@@ -77,6 +80,9 @@ public class RemoteCacheListenerTest
         server = RemoteCacheServerTest.start( RemoteCacheServerTest.freePort() );
     }
 
+    /**
+     * A region listener, added twice, hears each change to its region once, but its own put.
+     */
     @Test
     public void regionListenerHearsOthersChangesToItsRegionOnce()
         throws Exception
@@ -95,6 +101,9 @@ public class RemoteCacheListenerTest
                       listener.heard );
     }
 
+    /**
+     * An every-region listener hears a put to any region.
+     */
     @Test
     public void everyRegionListenerHearsAnyRegion()
         throws Exception
@@ -105,6 +114,9 @@ public class RemoteCacheListenerTest
         assertEquals( Arrays.asList( "put any k" ), listener.heard );
     }
 
+    /**
+     * Removed listeners hear nothing more.
+     */
     @Test
     public void removedListenersHearNothingMore()
         throws Exception
@@ -121,6 +133,9 @@ public class RemoteCacheListenerTest
         assertTrue( everyRegionListener.heard.isEmpty() );
     }
 
+    /**
+     * A put succeeds when a listener's client is gone.
+     */
     @Test
     public void goneListenerIsDroppedAndThePutSucceeds()
         throws Exception

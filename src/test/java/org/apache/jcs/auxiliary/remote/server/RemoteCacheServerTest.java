@@ -45,6 +45,9 @@ public class RemoteCacheServerTest
         }
     }
 
+    /**
+     * Starts the server that every test here calls.
+     */
     @BeforeClass
     public static void startServer()
         throws Exception
@@ -52,6 +55,9 @@ public class RemoteCacheServerTest
         server = start( freePort() );
     }
 
+    /**
+     * A put stores the element and a later put under its key replaces it.
+     */
     @Test
     public void putReplacesAndGetReturnsTheElement()
         throws Exception
@@ -62,6 +68,9 @@ public class RemoteCacheServerTest
         assertEquals( "second", server.get( "put", "k", 7 ).getVal() );
     }
 
+    /**
+     * A get of an unknown key or region gives null.
+     */
     @Test
     public void getOfUnknownKeyOrRegionIsNull()
         throws Exception
@@ -71,6 +80,9 @@ public class RemoteCacheServerTest
         assertNull( server.get( "unknown", "k" ) );
     }
 
+    /**
+     * A remove, with or without a requester, drops only its key.
+     */
     @Test
     public void removeDropsOnlyThatKey()
         throws Exception
@@ -85,6 +97,9 @@ public class RemoteCacheServerTest
         assertEquals( "3", server.get( "remove", "c" ).getVal() );
     }
 
+    /**
+     * A removeAll empties its region and leaves the others.
+     */
     @Test
     public void removeAllEmptiesOnlyThatRegion()
         throws Exception
@@ -96,6 +111,9 @@ public class RemoteCacheServerTest
         assertEquals( "2", server.get( "kept", "a" ).getVal() );
     }
 
+    /**
+     * A group's keys are the attribute names of the region's group keys in it.
+     */
     @Test
     public void groupKeysAreTheAttributeNamesOfThatGroup()
         throws Exception
@@ -109,6 +127,9 @@ public class RemoteCacheServerTest
         assertTrue( server.getGroupKeys( "unknown", "g" ).isEmpty() );
     }
 
+    /**
+     * A dispose drops its region and leaves the others.
+     */
     @Test
     public void disposeDropsOnlyThatRegion()
         throws Exception
@@ -120,6 +141,9 @@ public class RemoteCacheServerTest
         assertEquals( "2", server.get( "left", "a" ).getVal() );
     }
 
+    /**
+     * A release drops every region.
+     */
     @Test
     public void releaseDisposesEveryRegion()
         throws Exception
@@ -131,6 +155,9 @@ public class RemoteCacheServerTest
         assertNull( server.get( "two", "a" ) );
     }
 
+    /**
+     * The stats give each region's name and element count.
+     */
     @Test
     public void statsCountTheElementsOfEachRegion()
         throws Exception
@@ -140,6 +167,9 @@ public class RemoteCacheServerTest
         assertTrue( server.getStats(), server.getStats().contains( "counted: 2 elements" ) );
     }
 
+    /**
+     * Calls by operation number reach the server through the Skel.
+     */
     @Test
     public void operationNumberProtocolGoesThroughTheSkeleton()
         throws Exception

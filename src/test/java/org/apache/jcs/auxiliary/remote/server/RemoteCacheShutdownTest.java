@@ -17,6 +17,9 @@ import org.junit.Test;
  */
 public class RemoteCacheShutdownTest
 {
+    /**
+     * shutdown(host, port) unbinds and unexports the server.
+     */
     @Test
     public void shutdownAtHostAndPortStopsTheServer()
         throws Exception
@@ -27,6 +30,9 @@ public class RemoteCacheShutdownTest
         assertStopped( server, port );
     }
 
+    /**
+     * shutdown() unbinds the server from its own registry and unexports it.
+     */
     @Test
     public void shutdownStopsTheServerInItsOwnRegistry()
         throws Exception
@@ -37,6 +43,9 @@ public class RemoteCacheShutdownTest
         assertStopped( server, port );
     }
 
+    /**
+     * A shutdown naming a registry without the binding fails, and the server goes on.
+     */
     @Test
     public void shutdownWhereTheNameIsNotBoundFailsAndTheServerServes()
         throws Exception
