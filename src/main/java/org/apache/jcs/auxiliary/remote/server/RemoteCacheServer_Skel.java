@@ -115,7 +115,7 @@ public final class RemoteCacheServer_Skel
         }
         else
         {
-            if ( l != 4460653813080185383L )
+            if ( l != interfaceHash )
             {
                 throw new SkeletonMismatchException( "interface hash mismatch" );
             }

@@ -62,10 +62,10 @@ public final class RemoteCacheServer_Stub
                 }, -2128007643771256843L);
             } else
             {
-                // Index 0 selects operations[0]. The index and 4460653813080185383L, the same
-                // value as interfaceHash, must agree with the server's side, or the call is not
-                // dispatched to addCacheListener(String, ICacheListener).
-                RemoteCall call = ref.newCall(this, operations, 0, 4460653813080185383L);
+                // Index 0 selects operations[0]. The index and interfaceHash must agree with the
+                // server's side, or the call is not dispatched to
+                // addCacheListener(String, ICacheListener).
+                RemoteCall call = ref.newCall(this, operations, 0, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -118,7 +118,7 @@ public final class RemoteCacheServer_Stub
                 }, -1650056903607964301L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 1, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -158,7 +158,7 @@ public final class RemoteCacheServer_Stub
                 }, -777094358579192640L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 2, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -199,7 +199,7 @@ public final class RemoteCacheServer_Stub
                 // A null result passes the cast and is returned as null.
                 return (ICacheElement)$result;
             }
-            RemoteCall call = ref.newCall(this, operations, 3, 4460653813080185383L);
+            RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
             try
             {
                 ObjectOutput out = call.getOutputStream();
@@ -268,7 +268,7 @@ public final class RemoteCacheServer_Stub
                 }, -1342505205249103184L);
                 return (ICacheElement)$result;
             }
-            RemoteCall call = ref.newCall(this, operations, 4, 4460653813080185383L);
+            RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
             try
             {
                 ObjectOutput out = call.getOutputStream();
@@ -333,7 +333,7 @@ public final class RemoteCacheServer_Stub
                 }, 5642360074449906157L);
                 return (Set)$result;
             }
-            RemoteCall call = ref.newCall(this, operations, 5, 4460653813080185383L);
+            RemoteCall call = ref.newCall(this, operations, 5, interfaceHash);
             try
             {
                 ObjectOutput out = call.getOutputStream();
@@ -391,7 +391,7 @@ public final class RemoteCacheServer_Stub
                 Object $result = ref.invoke(this, methodGetStats6, null, -1856584051038312520L);
                 return (String)$result;
             }
-            RemoteCall call = ref.newCall(this, operations, 6, 4460653813080185383L);
+            RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
             ref.invoke(call);
             Object $result;
             try
@@ -437,7 +437,7 @@ public final class RemoteCacheServer_Stub
                 ref.invoke(this, methodRelease7, null, 8576058822482212403L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 7, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
                 ref.invoke(call);
                 ref.done(call);
             }
@@ -468,7 +468,7 @@ public final class RemoteCacheServer_Stub
                 }, -2825099401101215073L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 8, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 8, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -509,7 +509,7 @@ public final class RemoteCacheServer_Stub
                 }, 8701843165006341519L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 9, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 9, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -551,7 +551,7 @@ public final class RemoteCacheServer_Stub
                 }, 6968107911462814157L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 10, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 10, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -591,7 +591,7 @@ public final class RemoteCacheServer_Stub
                 }, -6848032528919023975L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 11, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 11, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -632,7 +632,7 @@ public final class RemoteCacheServer_Stub
                 }, 1479045244601318419L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 12, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 12, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -673,7 +673,7 @@ public final class RemoteCacheServer_Stub
                 }, -643933914060914224L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 13, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 13, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -711,7 +711,7 @@ public final class RemoteCacheServer_Stub
                 ref.invoke(this, methodShutdown14, null, -7207851917985848402L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 14, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 14, interfaceHash);
                 ref.invoke(call);
                 ref.done(call);
             }
@@ -744,7 +744,7 @@ public final class RemoteCacheServer_Stub
                 }, -5555909700945351654L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 15, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 15, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -785,7 +785,7 @@ public final class RemoteCacheServer_Stub
                 }, -7351365130269588558L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 16, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 16, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -829,7 +829,7 @@ public final class RemoteCacheServer_Stub
                 }, 5379928123101907998L);
             } else
             {
-                RemoteCall call = ref.newCall(this, operations, 17, 4460653813080185383L);
+                RemoteCall call = ref.newCall(this, operations, 17, interfaceHash);
                 try
                 {
                     ObjectOutput out = call.getOutputStream();
@@ -922,7 +922,7 @@ public final class RemoteCacheServer_Stub
         new Operation("void removeCacheListener(java.lang.String, org.apache.jcs.engine.behavior.ICacheListener)"), new Operation("void removeCacheListener(org.apache.jcs.engine.behavior.ICacheListener)"), new Operation("void shutdown()"), new Operation("void shutdown(java.lang.String, int)"), new Operation("void update(org.apache.jcs.engine.behavior.ICacheElement)"), new Operation("void update(org.apache.jcs.engine.behavior.ICacheElement, long)")
     };
     /**
-     * Same value as the literal passed to every newCall.
+     * Hash of the remote interface, passed to every newCall.
      */
     private static final long interfaceHash = 4460653813080185383L;
     /**
