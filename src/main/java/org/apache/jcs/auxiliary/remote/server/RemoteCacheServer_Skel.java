@@ -662,7 +662,7 @@ public final class RemoteCacheServer_Skel
     {
         try
         {
-            return (Operation[]) operations.clone();
+            return operations.clone();
         }
         catch ( Throwable t )
         {
