@@ -193,11 +193,10 @@ public final class RemoteCacheServer_Stub
         {
             if(useNewInvoke)
             {
-                Object $result = ref.invoke(this, methodGet3, new Object[] {
+                // A null result passes the cast and is returned as null.
+                return (ICacheElement)ref.invoke(this, methodGet3, new Object[] {
                     cacheName, key
                 }, 3329886377334026604L);
-                // A null result passes the cast and is returned as null.
-                return (ICacheElement)$result;
             }
             RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
             try
@@ -212,13 +211,13 @@ public final class RemoteCacheServer_Stub
             }
             // The result must be read from the call before done releases it.
             ref.invoke(call);
-            Object $result;
+            Object result;
             try
             {
                 ObjectInput in = call.getInputStream();
                 // ClassNotFoundException is raised here when the client cannot load the class of
                 // the returned element.
-                $result = in.readObject();
+                result = in.readObject();
             }
             catch(IOException ex)
             {
@@ -234,7 +233,7 @@ public final class RemoteCacheServer_Stub
                 // fails.
                 ref.done(call);
             }
-            return (ICacheElement)$result;
+            return (ICacheElement)result;
         }
         catch(RuntimeException ex)
         {
@@ -263,10 +262,9 @@ public final class RemoteCacheServer_Stub
             {
                 // requesterId is boxed to Long for the Object[] argument array. The other branch
                 // writes it as a primitive with writeLong instead.
-                Object $result = ref.invoke(this, methodGet4, new Object[] {
+                return (ICacheElement)ref.invoke(this, methodGet4, new Object[] {
                     cacheName, key, new Long(requesterId)
                 }, -1342505205249103184L);
-                return (ICacheElement)$result;
             }
             RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
             try
@@ -282,11 +280,11 @@ public final class RemoteCacheServer_Stub
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            Object $result;
+            Object result;
             try
             {
                 ObjectInput in = call.getInputStream();
-                $result = in.readObject();
+                result = in.readObject();
             }
             catch(IOException ex)
             {
@@ -300,7 +298,7 @@ public final class RemoteCacheServer_Stub
             {
                 ref.done(call);
             }
-            return (ICacheElement)$result;
+            return (ICacheElement)result;
         }
         catch(RuntimeException ex)
         {
@@ -328,10 +326,9 @@ public final class RemoteCacheServer_Stub
         {
             if(useNewInvoke)
             {
-                Object $result = ref.invoke(this, methodGetGroupKeys5, new Object[] {
+                return (Set)ref.invoke(this, methodGetGroupKeys5, new Object[] {
                     cacheName, groupName
                 }, 5642360074449906157L);
-                return (Set)$result;
             }
             RemoteCall call = ref.newCall(this, operations, 5, interfaceHash);
             try
@@ -345,11 +342,11 @@ public final class RemoteCacheServer_Stub
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            Object $result;
+            Object result;
             try
             {
                 ObjectInput in = call.getInputStream();
-                $result = in.readObject();
+                result = in.readObject();
             }
             catch(IOException ex)
             {
@@ -363,7 +360,7 @@ public final class RemoteCacheServer_Stub
             {
                 ref.done(call);
             }
-            return (Set)$result;
+            return (Set)result;
         }
         catch(RuntimeException ex)
         {
@@ -388,16 +385,15 @@ public final class RemoteCacheServer_Stub
             {
                 // With no arguments, a null array is passed. The other branch skips the output
                 // stream entirely.
-                Object $result = ref.invoke(this, methodGetStats6, null, -1856584051038312520L);
-                return (String)$result;
+                return (String)ref.invoke(this, methodGetStats6, null, -1856584051038312520L);
             }
             RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
             ref.invoke(call);
-            Object $result;
+            Object result;
             try
             {
                 ObjectInput in = call.getInputStream();
-                $result = in.readObject();
+                result = in.readObject();
             }
             catch(IOException ex)
             {
@@ -411,7 +407,7 @@ public final class RemoteCacheServer_Stub
             {
                 ref.done(call);
             }
-            return (String)$result;
+            return (String)result;
         }
         catch(RuntimeException ex)
         {
